@@ -1,0 +1,8 @@
+package com.quarinia.android.data;
+
+/**
+ * Plain holder for a language value.
+ */
+public class ApplicationData {
+	public String language;
+}
