@@ -48,14 +48,14 @@ public class PushServer {
                 }
             }
         }
-        synchronized (registrations) {
-            registrations.add(form);
-        }
-        System.out.println("push server: registered " + form);
         final byte[] body = "OK".getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+        synchronized (registrations) {
+            registrations.add(form);
+        }
+        System.out.println("push server: registered " + form);
     }
 }

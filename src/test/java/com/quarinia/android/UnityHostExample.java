@@ -3,8 +3,20 @@ package com.quarinia.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation.ActivityResult;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.amazon.device.iap.PurchasingService;
+import com.amazon.device.iap.model.Product;
+import com.amazon.device.iap.model.ProductType;
+import com.android.vending.billing.PlayStore;
+import com.quarinia.amazon.inappbilling.IABAmazon;
+import com.quarinia.android.inappbilling.IAB;
+import com.quarinia.android.inappbilling.IABActivity;
+import com.quarinia.android.twitter.TwitterComposeActivity;
+import com.quarinia.android.twitter.TwitterProxy;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerNativeActivity;
 
@@ -12,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboIntentSender;
+import org.robolectric.shadows.ShadowActivity;
 
 import pushserver.PushServer;
 
@@ -53,6 +68,44 @@ public class UnityHostExample {
 			idle(100);
 		}
 		pushServer.stop();
+
+		// Google Play billing: the device binds the stand-in Play Store as its billing service.
+		PlayStore store = new PlayStore(activity);
+		store.addItem("gem", "$0.99", "Gem", "A shiny gem");
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent(PlayStore.ACTION).setPackage(PlayStore.PACKAGE),
+				new ComponentName(PlayStore.PACKAGE, "InAppBillingService"), store);
+		IAB iab = app.initializeIAB(new String[] {"gem", "coin"}, "the-game's-base64-public-key");
+		idle(200);
+		iab.getProducts();
+		idle(300);
+		// Unpaid, the purchase screen answers "cancelled by the user", as the device hands it back.
+		iab.purchase("gem");
+		IABActivity purchaseHost = Robolectric.buildActivity(IABActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		ShadowActivity.IntentSenderRequest screen = shadowOf(purchaseHost).getLastIntentSenderRequest();
+		ActivityResult answer = store.answer(
+				shadowOf(((RoboIntentSender) screen.intentSender).getPendingIntent()).getSavedIntent());
+		shadowOf(purchaseHost).callOnActivityResult(screen.requestCode, answer.getResultCode(), answer.getResultData());
+
+		// Amazon: the store's signed-in user and its catalog; purchases answer unpaid.
+		PurchasingService.setUser("amzn-user-1", "US");
+		PurchasingService.addProduct(new Product("gem_10", ProductType.CONSUMABLE, "$0.99", "10 Gems", "A bag of 10 gems"));
+		IABAmazon amazon = app.initializeIABAmazon(new String[] {"gem_10", "gem_99"}, "");
+		amazon.getProducts();
+		amazon.purchase("gem_10");
+		idle(300);
+
+		// Twitter: the Twitter app answers the tweet with OK.
+		TwitterProxy twitter = TwitterProxy.getInstance();
+		twitter.initialize("consumer-key", "consumer-secret");
+		System.out.println("Twitter getEnable: " + twitter.getEnable());
+		twitter.compose("High score!", "https://example.com/game", "/sdcard/shot.png");
+		Activity compose = Robolectric.buildActivity(TwitterComposeActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		Intent tweet = shadowOf(compose).peekNextStartedActivityForResult().intent;
+		System.out.println("tweet: " + tweet.getStringExtra(Intent.EXTRA_TEXT) + " image " + tweet.getParcelableExtra(Intent.EXTRA_STREAM));
+		shadowOf(compose).receiveResult(tweet, Activity.RESULT_OK, null);
 
 		idle(500);
 		System.out.println("Unity received " + UnityPlayer.messages.size() + " messages.");

@@ -127,13 +127,11 @@ public class IABAmazonPurchasingListener implements PurchasingListener {
             case FAILED:
             case NOT_SUPPORTED:
                 Application.LOG("onPurchaseResponse: failed so remove purchase request from local storage");
-                final String sku = purchaseResponse.getReceipt().getSku();
                 errorMessage = "FAILED";
                 break;
             case INVALID_SKU:
                 Application.LOG("onPurchaseResponse: invalid SKU!  onProductDataResponse should have disabled buy button already.");
                 final Set<String> unavailableSkus = new HashSet<String>();
-                unavailableSkus.add(purchaseResponse.getReceipt().getSku());
 
                 errorMessage = "INVALID_SKU";
                 break;

@@ -1,6 +1,6 @@
 package com.quarinia.android.gcm;
 
-import android.content.Context;
+import android.app.Activity;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -19,20 +19,24 @@ import cz.msebera.android.httpclient.Header;
 public class GcmProxy {
 
     public void start(final String senderID) {
-        final Context context = Application.getInstance().currentActivity;
+        final Activity activity = Application.getInstance().currentActivity;
 
-        // register blocks, so it runs off the main thread.
+        // register blocks, so it runs off the main thread; the post goes out from the main thread.
         new Thread(new Runnable() {
             public void run() {
                 final String regId;
                 try {
-                    regId = GoogleCloudMessaging.getInstance(context).register(senderID);
+                    regId = GoogleCloudMessaging.getInstance(activity).register(senderID);
                 } catch (IOException e) {
                     Application.LOG("GCM register failed: " + e.getMessage());
                     return;
                 }
                 Application.LOG("GCM registered: " + regId);
-                sendRegistrationId(regId);
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        sendRegistrationId(regId);
+                    }
+                });
             }
         }).start();
     }

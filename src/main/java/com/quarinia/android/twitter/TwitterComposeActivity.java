@@ -58,7 +58,7 @@ public class TwitterComposeActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if(requestCode == TWEET_COMPOSER_REQUEST_CODE) {
-            // Only success closes this activity; after a cancel it stays open.
+            // Either answer closes this activity, so no empty screen stays over the game.
             if(resultCode == RESULT_OK) {
                 Log.d("Unity", "post success");
                 // "twitterAndroidHandler" is the method name on the Unity object that
@@ -70,6 +70,7 @@ public class TwitterComposeActivity extends Activity {
             {
                 Log.d("Unity", "post cancel");
                 TwitterProxy.getInstance().dispatchEvent("twitterAndroidHandler","WRITE_FAIL", "");
+                finish();
             }
         }
     }
