@@ -132,10 +132,16 @@ public class IabHelper {
 	public void queryInventoryAsync(final boolean querySkuDetails, final List<String> moreSkus,
 			final QueryInventoryFinishedListener listener) {
 		flagStartAsync("refresh inventory");
-		new Thread(() -> {
-			final Inventory inventory = new Inventory();
-			final IabResult result = queryInventory(inventory, querySkuDetails, moreSkus);
-			endAsync(() -> listener.onQueryInventoryFinished(result, inventory));
+		new Thread(new Runnable() {
+			public void run() {
+				final Inventory inventory = new Inventory();
+				final IabResult result = queryInventory(inventory, querySkuDetails, moreSkus);
+				endAsync(new Runnable() {
+					public void run() {
+						listener.onQueryInventoryFinished(result, inventory);
+					}
+				});
+			}
 		}).start();
 	}
 
@@ -265,9 +271,15 @@ public class IabHelper {
 	/** Off the main thread, consumes that purchase token at the store. */
 	public void consumeAsyncImmediatly(final String productID, final String token, final OnConsumeImmediatlryFinishedListener listener) {
 		flagStartAsync("consume");
-		new Thread(() -> {
-			final IabResult result = consume(productID, token);
-			endAsync(() -> listener.onConsumeFinished(productID, result));
+		new Thread(new Runnable() {
+			public void run() {
+				final IabResult result = consume(productID, token);
+				endAsync(new Runnable() {
+					public void run() {
+						listener.onConsumeFinished(productID, result);
+					}
+				});
+			}
 		}).start();
 	}
 
@@ -297,10 +309,12 @@ public class IabHelper {
 	}
 
 	/** On the main thread, ends the operation and calls its listener. */
-	private void endAsync(Runnable listenerCall) {
-		mHandler.post(() -> {
-			flagEndAsync();
-			listenerCall.run();
+	private void endAsync(final Runnable listenerCall) {
+		mHandler.post(new Runnable() {
+			public void run() {
+				flagEndAsync();
+				listenerCall.run();
+			}
 		});
 	}
 
