@@ -26,10 +26,6 @@ public class TwitterLoginButton extends Button {
 
     private Callback<TwitterSession> callback;
 
-    public TwitterLoginButton(Context context) {
-        this(context, null);
-    }
-
     public TwitterLoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(new OnClickListener() {
