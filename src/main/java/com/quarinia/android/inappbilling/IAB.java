@@ -159,7 +159,7 @@ public class IAB {
 		Application.LOG("Consume purchase item." );
 		// The outcome arrives in mConsumeFinishedListener. Success carries the purchase string,
 		// and failure carries the result message.
-		mHelper.consumeAsyncImmediatly(productID, token, mConsumeFinishedListener);
+		mHelper.consumeAsyncImmediately(productID, token, mConsumeFinishedListener);
 	}
 
 	public void getRestore(){
@@ -276,7 +276,7 @@ public class IAB {
 		Application.getInstance().dispatchEvent("iabEventHandler", "PURCHASE_SUCCESS", jsonPurchase.toString());
 	}
 
-	IabHelper.OnConsumeImmediatlryFinishedListener mConsumeFinishedListener = new IabHelper.OnConsumeImmediatlryFinishedListener() {
+	IabHelper.OnConsumeImmediatelyFinishedListener mConsumeFinishedListener = new IabHelper.OnConsumeImmediatelyFinishedListener() {
 		public void onConsumeFinished(String purchase, IabResult result) {
 			Application.LOG("Consumption finished. Purchase: " + purchase + ", result: " + result);
 

@@ -68,7 +68,7 @@ public class IabHelper {
 		void onIabPurchaseFinished(IabResult result, Purchase purchase);
 	}
 
-	public interface OnConsumeImmediatlryFinishedListener {
+	public interface OnConsumeImmediatelyFinishedListener {
 		void onConsumeFinished(String productID, IabResult result);
 	}
 
@@ -269,7 +269,7 @@ public class IabHelper {
 	}
 
 	/** Off the main thread, consumes that purchase token at the store. */
-	public void consumeAsyncImmediatly(final String productID, final String token, final OnConsumeImmediatlryFinishedListener listener) {
+	public void consumeAsyncImmediately(final String productID, final String token, final OnConsumeImmediatelyFinishedListener listener) {
 		flagStartAsync("consume");
 		new Thread(new Runnable() {
 			public void run() {
