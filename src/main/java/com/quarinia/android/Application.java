@@ -66,7 +66,7 @@ public class Application {
 	}
 	
 	
-    public Application(Enforcer enfocer) {
+    public Application(Enforcer enforcer) {
     	
     }
     
