@@ -94,7 +94,7 @@ public class GcmIntentService extends IntentService {
     }
 
     // Put the data into the notification and send it.
-    private void sendNotification(String to, String msg) {
+    private void sendNotification(String title, String msg) {
         mNotificationManager = (NotificationManager)
         		getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -109,7 +109,7 @@ public class GcmIntentService extends IntentService {
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this)
                 .setSmallIcon(this.getApplicationInfo().icon)
-                .setContentTitle(to)
+                .setContentTitle(title)
                 .setStyle(new NotificationCompat.BigTextStyle()
                 .bigText(msg))
         		.setVibrate(pattern)
