@@ -28,7 +28,7 @@ public class TwitterProxy {
      * Must run before any other method here, since it sets _rootAct and initializes Fabric.
      */
     public void initialize(String key, String secret) {
-        _rootAct = ((Activity)UnityPlayer.currentActivity);
+        _rootAct = UnityPlayer.currentActivity;
 
         TwitterAuthConfig authConfig = new TwitterAuthConfig(key, secret);
         // Uses the application context, so Fabric keeps no reference to the Unity activity.
