@@ -25,14 +25,14 @@ public class TwitterComposeActivity extends Activity {
         Intent actIntent = getIntent();
 
         String message = actIntent.getStringExtra("message");
-        TweetComposer.Builder build = new TweetComposer.Builder(this).text(message);
+        TweetComposer.Builder builder = new TweetComposer.Builder(this).text(message);
         String urlStr = actIntent.getStringExtra("url");
         // compose() always puts the extras, but their values may be null, so each one is checked.
         if(urlStr != null)
         {
             try{
                 URL url = new URL(urlStr);
-                build.url(url);
+                builder.url(url);
             }catch(MalformedURLException e)
             {
                 // A malformed URL is only logged; the tweet is still composed, without a link.
@@ -45,11 +45,11 @@ public class TwitterComposeActivity extends Activity {
         {
             File imageFile = new File(imagePath);
             Uri imageUri = Uri.fromFile(imageFile);
-            build.image(imageUri);
+            builder.image(imageUri);
         }
 
         // The result comes back in onActivityResult under this request code.
-        startActivityForResult(build.createIntent(), TWEET_COMPOSER_REQUEST_CODE);
+        startActivityForResult(builder.createIntent(), TWEET_COMPOSER_REQUEST_CODE);
     }
 
     @Override
