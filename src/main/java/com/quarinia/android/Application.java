@@ -94,9 +94,7 @@ public class Application {
 	}
 	
 	public String getDefaultLanguage (){
-		final Locale current = Locale.getDefault();
-		
-		return current.getLanguage();
+		return Locale.getDefault().getLanguage();
 	}
 	
 	public void initializeGCM (String senderID){
