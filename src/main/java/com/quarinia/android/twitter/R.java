@@ -196,17 +196,13 @@ public final class R {
         public static final int tw__tweet_view = 2131361861;
         public static final int tw__twitter_logo = 2131361867;
         public static final int tw__web_view = 2131361855;
-        public static final int twitter_login_button;
+        public static final int twitter_login_button = 2131361806;
         public static final int width = 2131361805;
-
-        static {
-            twitter_login_button = 2131361806;
-        }
     }
 
     public static final class layout {
-        public static final int activity_twitter_compose;
-        public static final int activity_twitter_login;
+        public static final int activity_twitter_compose = 2130903040;
+        public static final int activity_twitter_login = 2130903041;
         public static final int dgts__activity_confirmation = 2130903057;
         public static final int dgts__activity_contacts = 2130903058;
         public static final int dgts__activity_failure = 2130903059;
@@ -218,11 +214,6 @@ public final class R {
         public static final int tw__activity_share_email = 2130903065;
         public static final int tw__tweet = 2130903066;
         public static final int tw__tweet_compact = 2130903067;
-
-        static {
-            activity_twitter_compose = 2130903040;
-            activity_twitter_login = 2130903041;
-        }
     }
 
     public static final class plurals {
